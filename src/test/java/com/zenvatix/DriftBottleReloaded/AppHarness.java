@@ -109,15 +109,12 @@ public abstract class AppHarness {
 		return msg;
 	}
 
-	/** What the bottle server answers to a plain request, or its status when it refuses. */
+	/** What the bottle server answers to a plain request. */
 	static String request(String url, String form) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		if (form != null) {
 			connection.setDoOutput(true);
 			connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		if (connection.getResponseCode() != 200) {
-			return "" + connection.getResponseCode();
 		}
 		try (InputStream in = connection.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
