@@ -70,6 +70,7 @@ final class AsyncHttpRequest extends Thread {
                         mHandler.sendMessage(msg);
                     }
                 }
+                httpClient.getConnectionManager().shutdown();
             }catch (Exception exception){
             }
         }else if(mMethod == POST) {
@@ -89,6 +90,7 @@ final class AsyncHttpRequest extends Thread {
                     msg.setData(b);
                     mHandler.sendMessage(msg);
                 }
+                httpClient.getConnectionManager().shutdown();
             }catch (Exception exception){
                 // Only POST reports failure, as an empty 901 message.
                 mHandler.sendEmptyMessage(901);

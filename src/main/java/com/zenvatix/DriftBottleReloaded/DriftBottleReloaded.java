@@ -459,7 +459,9 @@ public class DriftBottleReloaded extends Cocos2dxActivity {
 				try{
 					servid = Integer.parseInt(response);
 				}catch(Exception e){
-					servid = 0;
+					// no id: the server did not keep the bottle, so it stays unsent
+					sendEmptyMessage(HDL_NETERRPOST);
+					break;
 				}
 				// get last message ID
 				DBManager dbmgr = new DBManager(mActivity);
@@ -515,6 +517,7 @@ public class DriftBottleReloaded extends Cocos2dxActivity {
 					findBottleShow(dbmgr.getFindBottleCount(),true);
 				}catch(Exception e){
 					Log.e(LOG_TAG, "HDL_GETMSGOK: "+e);
+					findBottleShow(dbmgr.getFindBottleCount(),false);
 				}finally{
 					dbmgr.closeDB();					
 				}

@@ -111,7 +111,8 @@ public class ReadMsgActivity extends Activity {
 								String lang = Locale.getDefault().getLanguage();
 								String toURL = "http://api.microsofttranslator.com/V2/Ajax.svc/Translate?appId=YOUR_APP_ID&from=&to=" + lang + "&text=" + URLEncoder.encode(msg, "utf-8");
 								HttpGet httpRequest = new HttpGet(toURL);
-								HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
+								DefaultHttpClient httpClient = new DefaultHttpClient();
+								HttpResponse httpResponse = httpClient.execute(httpRequest);
 								int statusCode = httpResponse.getStatusLine().getStatusCode();
 								// Any non-2xx status, or any exception below, replaces the text
 								// with an error string, so the user always gets a dialog.
@@ -119,13 +120,14 @@ public class ReadMsgActivity extends Activity {
 									String resp = EntityUtils.toString(httpResponse.getEntity());
 									// The response comes back HTML-escaped; these entities are
 									// turned back into plain characters before display.
-									resp = resp.replaceAll("&amp;","&").replaceAll("&quot;","\"").replaceAll("&#27;","'");
-									resp = resp.replaceAll("&#39;","'").replaceAll("&#92;","'").replaceAll("&#96;","'");
-									resp = resp.replaceAll("&gt;",">").replaceAll("&lt;","<");
+									resp = resp.replaceAll("&quot;","\"").replaceAll("&#27;","'");
+									resp = resp.replaceAll("&#39;","'").replaceAll("&#92;","\\\\").replaceAll("&#96;","'");
+									resp = resp.replaceAll("&gt;",">").replaceAll("&lt;","<").replaceAll("&amp;","&");
 									msg = resp;
 								}else{
 									msg = "Error code:"+statusCode;
 								}
+								httpClient.getConnectionManager().shutdown();
 							}catch (Exception ex) {
 								msg = "Error:"+ex;
 							}
@@ -206,17 +208,19 @@ public class ReadMsgActivity extends Activity {
 								String lang = Locale.getDefault().getLanguage();
 								String toURL = "http://api.microsofttranslator.com/V2/Ajax.svc/Translate?appId=YOUR_APP_ID&from=&to=" + lang + "&text=" + URLEncoder.encode(msg, "utf-8");
 								HttpGet httpRequest = new HttpGet(toURL);
-								HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
+								DefaultHttpClient httpClient = new DefaultHttpClient();
+								HttpResponse httpResponse = httpClient.execute(httpRequest);
 								int statusCode = httpResponse.getStatusLine().getStatusCode();
 								if(statusCode>=200&&statusCode<300){
 									String resp = EntityUtils.toString(httpResponse.getEntity());
-									resp = resp.replaceAll("&amp;","&").replaceAll("&quot;","\"").replaceAll("&#27;","'");
-									resp = resp.replaceAll("&#39;","'").replaceAll("&#92;","'").replaceAll("&#96;","'");
-									resp = resp.replaceAll("&gt;",">").replaceAll("&lt;","<");
+									resp = resp.replaceAll("&quot;","\"").replaceAll("&#27;","'");
+									resp = resp.replaceAll("&#39;","'").replaceAll("&#92;","\\\\").replaceAll("&#96;","'");
+									resp = resp.replaceAll("&gt;",">").replaceAll("&lt;","<").replaceAll("&amp;","&");
 									msg = resp;
 								}else{
 									msg = "Error code:"+statusCode;
 								}
+								httpClient.getConnectionManager().shutdown();
 							}catch (Exception ex) {
 								msg = "Error:"+ex;
 							}
