@@ -85,15 +85,15 @@ final class AsyncHttpRequest extends Thread {
                     Bundle b = new Bundle();
                     b.putString("response", response);
                     Message msg = mHandler.obtainMessage();
-                    // POST replies always use 894, whatever type holds.
-                    msg.what = 894;
+                    // POST replies always use HDL_POSTMSGOK, whatever type holds.
+                    msg.what = DriftBottleReloaded.HDL_POSTMSGOK;
                     msg.setData(b);
                     mHandler.sendMessage(msg);
                 }
                 httpClient.getConnectionManager().shutdown();
             }catch (Exception exception){
-                // Only POST reports failure, as an empty 901 message.
-                mHandler.sendEmptyMessage(901);
+                // Only POST reports failure, as an empty HDL_NETERRPOST message.
+                mHandler.sendEmptyMessage(DriftBottleReloaded.HDL_NETERRPOST);
             }
         }
 

@@ -152,7 +152,7 @@ public class DriftBottleReloaded extends Cocos2dxActivity {
 		int mUID = sp.getInt("cfgDBuid", 0);
 		if(mUID<=0){
 			// new UID
-			AsyncHttpRequest ahr = new AsyncHttpRequest(SERVER_URL+"/getUID", 0, mHandler, HDL_GETUIDOK);
+			AsyncHttpRequest ahr = new AsyncHttpRequest(SERVER_URL+"/getUID", AsyncHttpRequest.GET, mHandler, HDL_GETUIDOK);
 			ahr.start();
 		}else{
 			UID = mUID;		
@@ -448,7 +448,7 @@ public class DriftBottleReloaded extends Cocos2dxActivity {
 				nvps.add(new BasicNameValuePair("dev", DEVID));
 				nvps.add(new BasicNameValuePair("lat", "0"));
 				nvps.add(new BasicNameValuePair("lon", "0"));
-				AsyncHttpRequest ahr = new AsyncHttpRequest(url, 1, mHandler, nvps);
+				AsyncHttpRequest ahr = new AsyncHttpRequest(url, AsyncHttpRequest.POST, mHandler, nvps);
 				ahr.start();
 				break;
 			}
@@ -486,7 +486,7 @@ public class DriftBottleReloaded extends Cocos2dxActivity {
 				if(OPT_NATONLY){
 					url = SERVER_URL+"/getMsg?uid="+UID+"&sign="+(UID*3+7)+"&myc="+countryCode+"&from="+countryCode;		
 				}
-				AsyncHttpRequest ahr = new AsyncHttpRequest(url, 0, mHandler, HDL_GETMSGOK);
+				AsyncHttpRequest ahr = new AsyncHttpRequest(url, AsyncHttpRequest.GET, mHandler, HDL_GETMSGOK);
 				ahr.start();
 				break;
 			}
