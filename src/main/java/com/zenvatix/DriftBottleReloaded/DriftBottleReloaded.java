@@ -166,8 +166,7 @@ public class DriftBottleReloaded extends Cocos2dxActivity {
 	}
 	
 	public static int getBeachID(){
-		int beachID = sp.getInt("cfgDBbeach", 1);
-		return beachID;
+		return sp.getInt("cfgDBbeach", 1);
 	}
 	
 	public static void writeMsg(){
@@ -383,7 +382,7 @@ public class DriftBottleReloaded extends Cocos2dxActivity {
 				editTextOptions.setText(DriftBottleReloaded.sp.getString("cfgDBsign", ""));
 				radioButtonOptionsA.setChecked(DriftBottleReloaded.sp.getBoolean("cfgDBrba", true));
 				radioButtonOptionsB.setChecked(DriftBottleReloaded.sp.getBoolean("cfgDBrbb", false));
-				spinnerBeach.setSelection((int)(DriftBottleReloaded.sp.getInt("cfgDBbeach", 1)));				
+				spinnerBeach.setSelection(DriftBottleReloaded.sp.getInt("cfgDBbeach", 1));				
 			      
 				new AlertDialog.Builder(mActivity)
 				.setIcon(R.drawable.icon)

@@ -59,8 +59,8 @@ public class ReadMsgActivity extends Activity {
 		
 		//初始化Layout
 		if(dbmsg.getDbstate()==4){
-			((LinearLayout)findViewById(R.id.bottomInbox)).setVisibility(View.GONE);
-			((LinearLayout)findViewById(R.id.bottomSent)).setVisibility(View.GONE);
+			findViewById(R.id.bottomInbox).setVisibility(View.GONE);
+			findViewById(R.id.bottomSent).setVisibility(View.GONE);
 			setTitle("From:"+locale.getDisplayCountry());
 			//按键侦听器
 			//按键0侦听器(Save)
@@ -169,8 +169,8 @@ public class ReadMsgActivity extends Activity {
 				}
 			});
 		}else if(dbmsg.getDbstate()==3){
-			((LinearLayout)findViewById(R.id.bottomReadNew)).setVisibility(View.GONE);
-			((LinearLayout)findViewById(R.id.bottomSent)).setVisibility(View.GONE);
+			findViewById(R.id.bottomReadNew).setVisibility(View.GONE);
+			findViewById(R.id.bottomSent).setVisibility(View.GONE);
 			setTitle("From:"+locale.getDisplayCountry());
 			//按键侦听器
 			//按键0侦听器(Close)
@@ -259,8 +259,8 @@ public class ReadMsgActivity extends Activity {
 				}
 			});
 		}else if(dbmsg.getDbstate()==2){
-			((LinearLayout)findViewById(R.id.bottomReadNew)).setVisibility(View.GONE);
-			((LinearLayout)findViewById(R.id.bottomInbox)).setVisibility(View.GONE);
+			findViewById(R.id.bottomReadNew).setVisibility(View.GONE);
+			findViewById(R.id.bottomInbox).setVisibility(View.GONE);
 			//按键侦听器
 			//按键0侦听器(Close)
 			findViewById(R.id.buttonCloseSent).setOnClickListener(new View.OnClickListener(){
