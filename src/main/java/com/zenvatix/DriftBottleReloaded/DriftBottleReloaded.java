@@ -108,14 +108,14 @@ public class DriftBottleReloaded extends Cocos2dxActivity {
 		interstitial = new InterstitialAd(this);	    
 		// Insert the Ad Unit ID
 		interstitial.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-	    final AdRequest obadRequest = new AdRequest.Builder().build();
+	    final AdRequest interstitialRequest = new AdRequest.Builder().build();
 	    interstitial.setAdListener(new AdListener() {
 	    	  public void onAdLoaded() {
 	          	displayInterstitial();
 	    	  }
 	    });
     	// Load ads into Interstitial Ads
-	    interstitial.loadAd(obadRequest);
+	    interstitial.loadAd(interstitialRequest);
 	        
 	    // admob: banner
 	    adView = new AdView(this);

@@ -58,14 +58,14 @@ public class InboxActivity extends Activity implements AdapterView.OnItemClickLi
 		findViewById(R.id.buttonCloseInbox).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		
 		findViewById(R.id.buttonClearInbox).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new AlertDialog.Builder(context)
 				.setTitle("Confirm")
 				.setMessage("Are you sure you want to clear all inbox message?")
@@ -112,17 +112,17 @@ public class InboxActivity extends Activity implements AdapterView.OnItemClickLi
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		lastPosition=arg2;
-		Msg item=getData().get(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		lastPosition=position;
+		Msg item=getData().get(position);
 		Intent intent = new Intent(this,ReadMsgActivity.class);
 		intent.putExtra(Msg.KEY_MSG_ID, item.getDbid());
 		this.startActivity(intent);
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		listView.showContextMenu();
 		return true;
 	}
